@@ -334,12 +334,12 @@ superOffer.setOnClickListener(new View.OnClickListener() {
                 texts[textIndex].startAnimation(upScaleAnimation);
                 texts[textIndex].setVisibility(View.VISIBLE);
 
+                final View shownText = texts[textIndex];
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        // textIndex is read when this runs, not when it is posted. The view hidden
-                        // is therefore the one picked by the latest tap within the 500 ms.
-                        texts[textIndex].setVisibility(View.GONE);
+                        // Hides the view that this tap showed, even when a later tap picked another.
+                        shownText.setVisibility(View.GONE);
                     }
                 };
                 handler.postDelayed(runnable, SPLASH_TIME_OUT);
