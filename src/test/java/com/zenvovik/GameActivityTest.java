@@ -129,7 +129,7 @@ public class GameActivityTest {
         assertEquals(String.valueOf(activity.makeTimeAhead(now)), savedTime.apply(context));
         assertNull(ShadowToast.getLatestToast());
         idle(0);
-        assertTrue(logged(shownAd + context.getString(shownAd.startsWith("inter") ? R.string.inter : R.string.reward)));
+        assertTrue(logged(shownAd));
 
         activity.findViewById(button).performClick();
         assertEquals("You can use this after 2 minutes", ShadowToast.getTextOfLatestToast());
@@ -143,22 +143,26 @@ public class GameActivityTest {
 
     @Test
     public void coolOfferSubtracts20OncePerTwoMinutes() throws Exception {
-        checkOffer(R.id.coolOffer, 20, Data::coolSaveTime, Data::coolGetSavedTime, "interstitial shown: ");
+        checkOffer(R.id.coolOffer, 20, Data::coolSaveTime, Data::coolGetSavedTime,
+                "interstitial shown: " + context.getString(R.string.inter));
     }
 
     @Test
     public void megaOfferSubtracts200OncePerTwoMinutes() throws Exception {
-        checkOffer(R.id.megaOffer, 200, Data::megaSaveTime, Data::megaGetSavedTime, "rewarded video shown: ");
+        checkOffer(R.id.megaOffer, 200, Data::megaSaveTime, Data::megaGetSavedTime,
+                "rewarded video shown: " + context.getString(R.string.reward));
     }
 
     @Test
     public void boostSubtracts300OncePerTwoMinutes() throws Exception {
-        checkOffer(R.id.boostClick, 300, Data::boostSaveTime, Data::boostGetTime, "interstitial shown: ");
+        checkOffer(R.id.boostClick, 300, Data::boostSaveTime, Data::boostGetTime,
+                "interstitial shown: " + context.getString(R.string.inter));
     }
 
     @Test
     public void superOfferSubtracts400OncePerTwoMinutes() throws Exception {
-        checkOffer(R.id.superOffer, 400, Data::superSaveTime, Data::superGetTime, "rewarded video shown: ");
+        checkOffer(R.id.superOffer, 400, Data::superSaveTime, Data::superGetTime,
+                "rewarded video shown: " + context.getString(R.string.reward));
     }
 
     @Test
