@@ -55,10 +55,10 @@ public class GameActivity extends AppCompatActivity{
     Random rand;
     String buttonValue;
 
-    boolean cool = true;
-    boolean mega = true;
-    boolean boostBoolean = true;
-    boolean superOfferBoolean = true;
+    boolean cool = false;
+    boolean mega = false;
+    boolean boostBoolean = false;
+    boolean superOfferBoolean = false;
     String coolOfferTime, megaOfferTime, boostOfferTime, superOfferTime;
     String currentTime;
 
@@ -174,9 +174,8 @@ public class GameActivity extends AppCompatActivity{
                 SimpleDateFormat sdf = new SimpleDateFormat("mm");
                  currentTime = sdf.format(new Date());
 
-                // The flag starts true on each new activity instance and is never stored. So the
-                // first press after the screen is created always applies the offer without
-                // checking the saved minute.
+                // The flag starts false, so each press, also the first on a new screen, checks the
+                // stored minute. With none stored the getter gives the current minute, which opens it.
                 if (cool) {
                     String currentTime = sdf.format(new Date());
                     int newTime = makeTimeAhead(currentTime);
@@ -189,11 +188,8 @@ public class GameActivity extends AppCompatActivity{
                     Data.saveProgress(String.valueOf(number.getValue()),GameActivity.this);
                     cool = false;
                 } else {
-                    // saved minute has no leading zero, so compare without it
-                    if (String.valueOf(Integer.parseInt(currentTime)).equals(Data.coolGetSavedTime(GameActivity.this))) {
-                        // The interstitial was already requested at the top of onClick, so this
-                        // path asks for a second one.
-                        showAds();
+                    // Locked only in the two minutes before the saved minute, wrapping past the hour.
+                    if ((Integer.parseInt(currentTime) - Integer.parseInt(Data.coolGetSavedTime(GameActivity.this)) + 60) % 60 < 58) {
                         String currentTime = sdf.format(new Date());
                         int newTime = makeTimeAhead(currentTime);
                         Data.coolSaveTime(String.valueOf(newTime), GameActivity.this);
@@ -224,8 +220,7 @@ megaOffer.setOnClickListener(new View.OnClickListener() {
             Data.saveProgress(String.valueOf(number.getValue()),GameActivity.this);
             mega = false;
         } else {
-            if (String.valueOf(Integer.parseInt(currentTime)).equals(Data.megaGetSavedTime(GameActivity.this))) {
-                showRewardView();
+            if ((Integer.parseInt(currentTime) - Integer.parseInt(Data.megaGetSavedTime(GameActivity.this)) + 60) % 60 < 58) {
                 String currentTime = sdf.format(new Date());
                 int newTime = makeTimeAhead(currentTime);
                 Data.megaSaveTime(String.valueOf(newTime), GameActivity.this);
@@ -256,8 +251,7 @@ megaOffer.setOnClickListener(new View.OnClickListener() {
                     boostBoolean = false;
                 } else {
 
-                    if (String.valueOf(Integer.parseInt(currentTime)).equals(Data.boostGetTime(GameActivity.this))) {
-                        showAds();
+                    if ((Integer.parseInt(currentTime) - Integer.parseInt(Data.boostGetTime(GameActivity.this)) + 60) % 60 < 58) {
                         String currentTime = sdf.format(new Date());
                         int newTime = makeTimeAhead(currentTime);
                         Data.boostSaveTime(String.valueOf(newTime), GameActivity.this);
@@ -288,8 +282,7 @@ superOffer.setOnClickListener(new View.OnClickListener() {
             superOfferBoolean = false;
         } else {
 
-            if (String.valueOf(Integer.parseInt(currentTime)).equals(Data.superGetTime(GameActivity.this))) {
-                showRewardView();
+            if ((Integer.parseInt(currentTime) - Integer.parseInt(Data.superGetTime(GameActivity.this)) + 60) % 60 < 58) {
                 String currentTime = sdf.format(new Date());
                 int newTime = makeTimeAhead(currentTime);
                 Data.superSaveTime(String.valueOf(newTime), GameActivity.this);
@@ -355,7 +348,7 @@ superOffer.setOnClickListener(new View.OnClickListener() {
     /**
      * Returns the minute of the hour two minutes after the given "mm" text, wrapping past the
      * hour. For example, "07" gives 9 and "58" gives 0. The result is an int, so it never has a
-     * leading zero; that is why the callers strip the zero before comparing.
+     * leading zero; that is why the callers compare it as a number.
      */
     public int makeTimeAhead(String currentTime) {
         DateFormat formatter;

@@ -59,8 +59,8 @@ public class GameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static boolean logged(String message) {
-        return ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.equals(message));
+    static long logged(String message) {
+        return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.equals(message)).count();
     }
 
     static int visible(View[] texts) {
@@ -87,7 +87,7 @@ public class GameActivityTest {
         assertEquals(10000000, meter(activity));
         assertEquals("10000000", ((Flipmeter) activity.findViewById(R.id.number)).getText().toString());
         idle(0);
-        assertTrue(logged("banner loaded"));
+        assertEquals(1, logged("banner loaded"));
 
         Data.saveProgress("500", context);
         assertEquals(500, meter(launch()));
@@ -115,8 +115,9 @@ public class GameActivityTest {
     }
 
     /**
-     * Presses an offer three times: once free, once before its saved minute, once at it. An egg tap
-     * comes first, as the offers subtract from the stored progress.
+     * Presses an offer five times: once free, twice before its saved minute (the second time on a new
+     * screen), once at it and once after it. An egg tap comes first, as the offers subtract from the
+     * stored progress. Each press asks for one ad.
      */
     void checkOffer(int button, int amount, BiConsumer<String, Context> saveTime,
             Function<Context, String> savedTime, String shownAd) throws Exception {
@@ -129,16 +130,24 @@ public class GameActivityTest {
         assertEquals(String.valueOf(activity.makeTimeAhead(now)), savedTime.apply(context));
         assertNull(ShadowToast.getLatestToast());
         idle(0);
-        assertTrue(logged(shownAd));
+        assertEquals(1, logged(shownAd));
 
         activity.findViewById(button).performClick();
         assertEquals("You can use this after 2 minutes", ShadowToast.getTextOfLatestToast());
+        launch().findViewById(button).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(String.valueOf(9999999 - amount), Data.getProgress(context));
 
         saveTime.accept(String.valueOf(Integer.parseInt(now)), context);
         activity.findViewById(button).performClick();
         assertEquals(9999999 - 2 * amount, meter(activity));
         assertEquals(String.valueOf(9999999 - 2 * amount), Data.getProgress(context));
+
+        saveTime.accept(String.valueOf((Integer.parseInt(now) + 57) % 60), context); // three minutes ago
+        activity.findViewById(button).performClick();
+        assertEquals(String.valueOf(9999999 - 3 * amount), Data.getProgress(context));
+        idle(0);
+        assertEquals(5, logged(shownAd));
     }
 
     @Test
