@@ -68,9 +68,9 @@ public class GameActivity extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
-        firstText= (TextView) findViewById(R.id.first_text);
-        secondText= (TextView) findViewById(R.id.second_text);
-        thirdText= (TextView) findViewById(R.id.third_text);
+        firstText= findViewById(R.id.first_text);
+        secondText= findViewById(R.id.second_text);
+        thirdText= findViewById(R.id.third_text);
 
         texts = new View[]{firstText, secondText, thirdText};
 
