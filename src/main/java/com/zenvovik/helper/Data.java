@@ -20,10 +20,10 @@ public class Data {
     private static final String MEGA = "MEGA";
     private static final String COOL = "COOL";
 
-    public static void saveProgress(String ecashTransactionID, Context c) {
+    public static void saveProgress(String progress, Context c) {
         SharedPreferences sharedPrefs = c.getSharedPreferences(APP_KEY,  Context.MODE_PRIVATE);
         SharedPreferences.Editor editPrefs = sharedPrefs.edit();
-        editPrefs.putString(CASH_VALUE, ecashTransactionID);
+        editPrefs.putString(CASH_VALUE, progress);
         // apply() writes to disk in the background; a getter called right after still sees the new
         // value because the in-memory preferences are updated at once.
         editPrefs.apply();
@@ -41,10 +41,10 @@ public class Data {
      * The save and get methods for COOL, MEGA, BOOST and SUPER work the same way: the getter falls
      * back to the current minute only when its own key has never been saved.
      */
-    public static void coolSaveTime(String ecashTransactionID, Context c) {
+    public static void coolSaveTime(String time, Context c) {
         SharedPreferences sharedPrefs = c.getSharedPreferences(APP_KEY,  Context.MODE_PRIVATE);
         SharedPreferences.Editor editPrefs = sharedPrefs.edit();
-        editPrefs.putString(COOL, ecashTransactionID);
+        editPrefs.putString(COOL, time);
         editPrefs.apply();
     }
 
@@ -61,10 +61,10 @@ public class Data {
     }
 
 
-    public static void megaSaveTime(String ecashTransactionID, Context c) {
+    public static void megaSaveTime(String time, Context c) {
         SharedPreferences sharedPrefs = c.getSharedPreferences(APP_KEY,  Context.MODE_PRIVATE);
         SharedPreferences.Editor editPrefs = sharedPrefs.edit();
-        editPrefs.putString(MEGA, ecashTransactionID);
+        editPrefs.putString(MEGA, time);
         editPrefs.apply();
     }
 
@@ -79,10 +79,10 @@ public class Data {
     }
 
 
-    public static void boostSaveTime(String ecashTransactionID, Context c) {
+    public static void boostSaveTime(String time, Context c) {
         SharedPreferences sharedPrefs = c.getSharedPreferences(APP_KEY,  Context.MODE_PRIVATE);
         SharedPreferences.Editor editPrefs = sharedPrefs.edit();
-        editPrefs.putString(BOOST, ecashTransactionID);
+        editPrefs.putString(BOOST, time);
         editPrefs.apply();
     }
 
@@ -97,10 +97,10 @@ public class Data {
     }
 
 
-    public static void superSaveTime(String ecashTransactionID, Context c) {
+    public static void superSaveTime(String time, Context c) {
         SharedPreferences sharedPrefs = c.getSharedPreferences(APP_KEY,  Context.MODE_PRIVATE);
         SharedPreferences.Editor editPrefs = sharedPrefs.edit();
-        editPrefs.putString(SUPER, ecashTransactionID);
+        editPrefs.putString(SUPER, time);
         editPrefs.apply();
     }
 
