@@ -53,10 +53,10 @@ public class Data {
 
         // "mm" is minute of the hour, so with no saved value the getter returns the current minute
         // as a two-digit string, e.g. "07" at 14:07; it never carries hours or a date.
-        SimpleDateFormat formState = new SimpleDateFormat("mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("mm");
         String current;
         Date date = new Date();
-        current = formState.format(date);
+        current = formatter.format(date);
         return sharedPrefs.getString(COOL, current);
     }
 
@@ -71,10 +71,10 @@ public class Data {
     public static String megaGetSavedTime(Context c) {
         SharedPreferences sharedPrefs = c.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
 
-        SimpleDateFormat formState = new SimpleDateFormat("mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("mm");
         String current;
         Date date = new Date();
-        current = formState.format(date);
+        current = formatter.format(date);
         return sharedPrefs.getString(MEGA, current);
     }
 
@@ -89,10 +89,10 @@ public class Data {
     public static String boostGetTime(Context c) {
         SharedPreferences sharedPrefs = c.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
 
-        SimpleDateFormat formState = new SimpleDateFormat("mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("mm");
         String current;
         Date date = new Date();
-        current = formState.format(date);
+        current = formatter.format(date);
         return sharedPrefs.getString(BOOST, current);
     }
 
@@ -107,10 +107,10 @@ public class Data {
     public static String superGetTime(Context c) {
         SharedPreferences sharedPrefs = c.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
 
-        SimpleDateFormat formState = new SimpleDateFormat("mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("mm");
         String current;
         Date date = new Date();
-        current = formState.format(date);
+        current = formatter.format(date);
         return sharedPrefs.getString(SUPER, current);
     }
 
