@@ -54,9 +54,7 @@ public class Data {
         // "mm" is minute of the hour, so with no saved value the getter returns the current minute
         // as a two-digit string, e.g. "07" at 14:07; it never carries hours or a date.
         SimpleDateFormat formatter = new SimpleDateFormat("mm");
-        String current;
-        Date date = new Date();
-        current = formatter.format(date);
+        String current = formatter.format(new Date());
         return sharedPrefs.getString(COOL, current);
     }
 
@@ -72,9 +70,7 @@ public class Data {
         SharedPreferences sharedPrefs = c.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
 
         SimpleDateFormat formatter = new SimpleDateFormat("mm");
-        String current;
-        Date date = new Date();
-        current = formatter.format(date);
+        String current = formatter.format(new Date());
         return sharedPrefs.getString(MEGA, current);
     }
 
@@ -90,9 +86,7 @@ public class Data {
         SharedPreferences sharedPrefs = c.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
 
         SimpleDateFormat formatter = new SimpleDateFormat("mm");
-        String current;
-        Date date = new Date();
-        current = formatter.format(date);
+        String current = formatter.format(new Date());
         return sharedPrefs.getString(BOOST, current);
     }
 
@@ -108,9 +102,7 @@ public class Data {
         SharedPreferences sharedPrefs = c.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
 
         SimpleDateFormat formatter = new SimpleDateFormat("mm");
-        String current;
-        Date date = new Date();
-        current = formatter.format(date);
+        String current = formatter.format(new Date());
         return sharedPrefs.getString(SUPER, current);
     }
 
