@@ -351,10 +351,8 @@ superOffer.setOnClickListener(new View.OnClickListener() {
      * leading zero; that is why the callers compare it as a number.
      */
     public int makeTimeAhead(String currentTime) {
-        DateFormat formatter;
+        DateFormat formatter = new SimpleDateFormat("mm");
         Date date = null;
-
-        formatter = new SimpleDateFormat("mm");
         try {
             date = formatter.parse(currentTime);
         } catch (ParseException e) {
