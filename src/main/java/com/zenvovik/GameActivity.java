@@ -307,7 +307,7 @@ superOffer.setOnClickListener(new View.OnClickListener() {
                 numberValue--;
                 number.setValue(numberValue, false);
 
-                int SPLASH_TIME_OUT = 500;
+                int TEXT_TIME_OUT = 500;
                 Handler handler = new Handler();
                 // This picks 0 to 2 inclusive, which is one index into texts. max must stay
                 // texts.length - 1, or the index goes out of bounds.
@@ -335,7 +335,7 @@ superOffer.setOnClickListener(new View.OnClickListener() {
                         shownText.setVisibility(View.GONE);
                     }
                 };
-                handler.postDelayed(runnable, SPLASH_TIME_OUT);
+                handler.postDelayed(runnable, TEXT_TIME_OUT);
 
                 // This is saved after the meter update, so onResume and the offers read the
                 // decremented value.
